@@ -348,6 +348,8 @@ public class ImagePickerActivity extends AppCompatActivity {
         }
         mSelectedImages.add(image);
         adapter_selectedPhoto.updateItems(mSelectedImages);
+        mSelectedImageEmptyMessage.setVisibility(View.GONE);
+        lay_footer.setVisibility(View.VISIBLE);
         // Scrolls the strip to the image just added, which is the last item.
         rc_selected_photos.smoothScrollToPosition(adapter_selectedPhoto.getItemCount() - 1);
         updateCount();
@@ -638,8 +640,6 @@ public class ImagePickerActivity extends AppCompatActivity {
                     }
                 } while (cursor.moveToNext());
                 cursor.close();
-
-                return listLinkedHashMap;
             }else {
                 if (cursor != null) {
                     cursor.close();

@@ -142,7 +142,7 @@ public class CroperView extends Activity  {
                         Uri parse = Uri.parse("file://" + realPathFromURI);
                         if (parse != null) {
                             try {
-                                path = parse.toString();
+                                path = realPathFromURI;
                                 bmp = BitmapCompression.decodeFile(new File(realPathFromURI), screenHeight, screenWidth);
 
                             } catch (Error | Exception e2) {
@@ -170,7 +170,7 @@ public class CroperView extends Activity  {
                     Uri parse = Uri.parse("file://" + realPathFromURI);
                     if (parse != null) {
                         try {
-                            path = parse.toString();
+                            path = realPathFromURI;
                             bmp = BitmapCompression.decodeFile(new File(realPathFromURI), screenHeight, screenWidth);
                         } catch (Error | Exception e2) {
                             e2.printStackTrace();
