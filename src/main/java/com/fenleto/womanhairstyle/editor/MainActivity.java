@@ -36,10 +36,7 @@ public class MainActivity extends Activity {
         findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.gallery = true;
-                Utils.camera = false;
-                Utils.b6 = false;
-                startActivityForResult(new Intent(MainActivity.this, ImagePickerActivity.class).putExtra("max", 1), PICK_IMAGE);
+                pickImage(MainActivity.this, false);
             }
         });
         findViewById(R.id.camera).setOnClickListener(new View.OnClickListener() {
@@ -57,6 +54,17 @@ public class MainActivity extends Activity {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{permission}, 0);
         }
+    }
+
+    /**
+     * Opens the picker for one image, for the crop screen's gallery source, or its b6 source when the
+     * editor changes its photo.
+     */
+    static void pickImage(Activity activity, boolean b6) {
+        Utils.gallery = !b6;
+        Utils.b6 = b6;
+        Utils.camera = false;
+        activity.startActivityForResult(new Intent(activity, ImagePickerActivity.class).putExtra("max", 1), PICK_IMAGE);
     }
 
     /**

@@ -17,8 +17,6 @@ import android.widget.Toast;
 
 import com.tech.crop.view.Utility_ex;
 
-import customgallery.ImagePickerActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,7 +28,6 @@ import java.util.ArrayList;
  * the photo, and saves the result in the app's folder under Pictures.
  */
 public class MainFlowerEdt extends Activity {
-    static final int PICK_IMAGE = 1;
     static final int CROP_IMAGE = 2;
     ImageView photo;
     ImageView hairstyle;
@@ -71,10 +68,7 @@ public class MainFlowerEdt extends Activity {
         findViewById(R.id.change_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.b6 = true;
-                Utils.gallery = false;
-                Utils.camera = false;
-                startActivityForResult(new Intent(MainFlowerEdt.this, ImagePickerActivity.class).putExtra("max", 1), PICK_IMAGE);
+                MainActivity.pickImage(MainFlowerEdt.this, true);
             }
         });
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
@@ -114,7 +108,7 @@ public class MainFlowerEdt extends Activity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == PICK_IMAGE) {
+        if (requestCode == MainActivity.PICK_IMAGE) {
             startActivityForResult(new Intent(this, CroperView.class).putExtras(data.getExtras()), CROP_IMAGE);
         } else {
             photo.setImageBitmap(Utility_ex.bits);
