@@ -15,6 +15,7 @@ import com.google.android.cameraview.Util;
 
 import customgallery.ImagePickerActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,11 +75,12 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         ArrayList<String> paths = new ArrayList<String>();
-        String[] names = MainFlowerEdt.creationsFolder(this).list();
+        File folder = MainFlowerEdt.creationsFolder(this);
+        String[] names = folder.list();
         if (names != null) {
             Arrays.sort(names, Collections.reverseOrder());
             for (String name : names) {
-                paths.add(MainFlowerEdt.creationsFolder(this) + "/" + name);
+                paths.add(new File(folder, name).getPath());
             }
         }
         creations.setAdapter(new CusromAdpt(this, paths));
