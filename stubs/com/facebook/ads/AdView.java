@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's banner AdView, which no registry here serves. There is no ad
-// server here, so loadAd reports onError to the listener and the banner stays empty.
+// server here, so loadAd reports onError to the listener and the banner stays empty and takes no room.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        setVisibility(GONE);
     }
 
     public void setAdListener(AdListener listener) {
