@@ -242,6 +242,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                 });
                 adView.loadAd();
 
+                adContainer.removeAllViews();
                 adContainer.addView(adView);
 
                 // Each folder adapter item is the URI list for one bucket, as built by
@@ -655,6 +656,7 @@ public class ImagePickerActivity extends AppCompatActivity {
             }
 
         } catch (Error | Exception e) {
+            e.printStackTrace();
         }
         return listLinkedHashMap;
 

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.facebook.ads.Ad;
@@ -40,8 +41,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Loads one picked or captured image, shrinks it, rewrites it as JPEG at its file path, then lets
- * the user rotate and crop it.
+ * Loads one picked or captured image, shrinks it, rewrites a captured one as JPEG at its file
+ * path, then lets the user rotate and crop it.
  */
 public class CroperView extends Activity  {
     public static final String IMAGE_PATH = null;
@@ -129,7 +130,7 @@ public class CroperView extends Activity  {
             selected = Utils.selectedImageUri;
             // Gallery source: the first URI in the "imageUriArr" extra is resolved to a file path
             // and decoded to fit the screen. An empty list is caught and leaves path and bmp
-            // unset.
+            // unset, and the screen then closes.
             if (Utils.gallery) {
                 try {
                     String realPathFromURI = null;
@@ -188,7 +189,12 @@ public class CroperView extends Activity  {
             bmp = Util.bit;
         }
 
-        // One of the source branches must have set path and bmp, or this line and the next fail.
+        // With no readable image from any source, the screen leaves instead of cropping nothing.
+        if (path == null || bmp == null) {
+            Toast.makeText(this, R.string.notfound_image, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         File file = new File(path);
         // Re-decodes the file with a growing inSampleSize until either side drops below 1024. For
         // example, a 4000x3000 file at inSampleSize 3 decodes to about 1333x1000 and the loop
@@ -222,15 +228,17 @@ public class CroperView extends Activity  {
             Log.d("size", "Size: " + size);
         }
 
-        try {
-            // Overwrites the source file with the downsized, recompressed image. Failures are only
-            // logged.
-            FileOutputStream outputStream = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, Quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
-        } catch (Exception e) {
-            Log.e("", "Error on saving file");
+        // Only the camera source's file, the app's own MediaStore copy, is overwritten with the
+        // downsized, recompressed image; a picked photo stays as it is. Failures are only logged.
+        if (Utils.camera) {
+            try {
+                FileOutputStream outputStream = new FileOutputStream(file);
+                bmp.compress(Bitmap.CompressFormat.JPEG, Quality, outputStream);
+                outputStream.flush();
+                outputStream.close();
+            } catch (Exception e) {
+                Log.e("", "Error on saving file");
+            }
         }
 
         mImageView.setImageBitmap(bmp);
@@ -322,6 +330,7 @@ public class CroperView extends Activity  {
         callCursor.moveToFirst();
         int idx = callCursor.getColumnIndex("_data");
         path = callCursor.getString(idx);
+        callCursor.close();
         return path;
     }
 

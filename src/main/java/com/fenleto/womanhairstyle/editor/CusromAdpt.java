@@ -26,8 +26,8 @@ public class CusromAdpt extends BaseAdapter {
 	File[] listFile;
 
 	/**
-	 * Static and shared across instances: each constructor with paths replaces it, so getCount
-	 * follows the most recently built adapter.
+	 * Static and shared across instances: each constructor with paths replaces it. getCount reads
+	 * each adapter's own list.
 	 */
 	static ArrayList<String> sharedPaths = new ArrayList<String>();
 
@@ -48,13 +48,9 @@ public class CusromAdpt extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return sharedPaths.size();
+		return imagePaths.size();
 	}
 
-	/**
-	 * Reads the instance list, while getCount reads sharedPaths; the two match only for the latest
-	 * adapter.
-	 */
 	public String getItem(int position) {
 		return imagePaths.get(position);
 	}

@@ -1,6 +1,7 @@
 package com.fenleto.womanhairstyle.editor;
 
 import static com.fenleto.womanhairstyle.editor.MediaProvider.writeJpeg;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,13 +65,16 @@ public class CroperViewTest {
     }
 
     @Test
-    public void gallerySourceRewritesRotatesAndSaves() throws Exception {
+    public void gallerySourceKeepsThePhotoRotatesAndSaves() throws Exception {
         source(true, false, false);
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "a.jpg");
+        writeJpeg(picture, 1500, 1200);
+        byte[] photo = Files.readAllBytes(picture.toPath());
+        // crop writes the same picture again
         CroperView croper = crop(picture);
         // 1500x1200 decoded to cover the 320x470 screen at inSampleSize 2
-        assertEquals("750x600", jpegSize(picture));
         assertEquals(750, croper.bmp.getWidth());
+        assertArrayEquals(photo, Files.readAllBytes(picture.toPath()));
 
         croper.findViewById(R.id.r1).performClick();
         layout(croper);
@@ -94,9 +100,26 @@ public class CroperViewTest {
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "big.jpg");
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(writeJpeg(picture, 2100, 2100));
-        Robolectric.buildActivity(CroperView.class, new Intent().putParcelableArrayListExtra("imageUriArr", picked)).setup();
+        CroperView croper = Robolectric.buildActivity(CroperView.class, new Intent().putParcelableArrayListExtra("imageUriArr", picked)).setup().get();
         // decoded whole for the 1080x1920 screen, then re-decoded at inSampleSize 3
-        assertEquals("700x700", jpegSize(picture));
+        assertEquals(700, croper.bmp.getWidth());
+        assertEquals(700, croper.bmp.getHeight());
+    }
+
+    @Test
+    public void noReadablePictureClosesTheScreen() throws Exception {
+        source(true, false, false);
+        CroperView croper = Robolectric.buildActivity(CroperView.class, new Intent().putParcelableArrayListExtra("imageUriArr", new ArrayList<Uri>())).setup().get();
+        assertTrue(croper.isFinishing());
+
+        File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "broken.jpg");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not an image".getBytes());
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(broken));
+        croper = Robolectric.buildActivity(CroperView.class, new Intent().putParcelableArrayListExtra("imageUriArr", picked)).setup().get();
+        assertTrue(croper.isFinishing());
+        assertEquals(croper.getString(R.string.notfound_image), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 
 import com.tech.crop.view.Utility_ex;
 
@@ -35,7 +37,11 @@ import java.util.ArrayList;
 public class MainFlowerEdtTest {
 
     static Bitmap shown(Activity activity, int id) {
-        return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
+        return shown((ImageView) activity.findViewById(id));
+    }
+
+    static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     static File editAndSave() {
@@ -67,10 +73,25 @@ public class MainFlowerEdtTest {
     }
 
     @Test
+    public void hairstyleCellsLoadWithTheListsDisplayOptions() throws Exception {
+        Utility_ex.bits = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        MainFlowerEdt editor = Robolectric.buildActivity(MainFlowerEdt.class).setup().get();
+        ImageView cell = (ImageView) ((GridView) editor.findViewById(R.id.hairstyles)).getChildAt(0).findViewById(R.id.grid_item);
+        // waits for a bitmap larger than the loading icon
+        for (int i = 0; i < 100 && !(cell.getDrawable() instanceof BitmapDrawable && shown(cell).getHeight() > 50); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the 120x160 hairstyle scaled down into the 106x106 cell
+        assertEquals(105, shown(cell).getHeight());
+    }
+
+    @Test
     public void myCreationsShowsSavedPicturesNewestFirst() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         GridView creations = home.get().creations;
-        assertEquals(0, creations.getAdapter().getCount());
+        ListAdapter empty = creations.getAdapter();
+        assertEquals(0, empty.getCount());
 
         File saved = editAndSave();
         // saved at an earlier time
@@ -78,6 +99,7 @@ public class MainFlowerEdtTest {
         writeJpeg(older, 10, 10);
         home.pause().resume();
         assertEquals(2, creations.getAdapter().getCount());
+        assertEquals(0, empty.getCount());
         assertEquals(saved.getPath(), creations.getAdapter().getItem(0));
         assertEquals(older.getPath(), creations.getAdapter().getItem(1));
     }
