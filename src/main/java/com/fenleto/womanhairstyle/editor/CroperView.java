@@ -212,25 +212,26 @@ public class CroperView extends Activity  {
             Log.d("aaa", "Resize: " + options.inSampleSize);
 
         }
-        // Starts at 104 so that the first pass compresses at 99. Each pass lowers quality by 5
-        // until the JPEG is under 307200 bytes (300 KiB), and that quality is reused for the saved
-        // file.
-        int Quality = 104;
-        int size = 307200;
-        while (size >= 307200) {
-            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            Quality = Quality - 5;
-
-            Log.d("quality", "Quality: " + Quality);
-            bmp.compress(Bitmap.CompressFormat.JPEG, Quality, stream);
-            byte[] byteArray = stream.toByteArray();
-            size = byteArray.length;
-            Log.d("size", "Size: " + size);
-        }
-
         // Only the camera source's file, the app's own MediaStore copy, is overwritten with the
-        // downsized, recompressed image; a picked photo stays as it is. Failures are only logged.
+        // downsized, recompressed image; a picked photo stays as it is, and its quality is not
+        // worked out. Failures are only logged.
         if (Utils.camera) {
+            // Starts at 104 so that the first pass compresses at 99. Each pass lowers quality by
+            // 5 until the JPEG is under 307200 bytes (300 KiB), and that quality is reused for the
+            // saved file.
+            int Quality = 104;
+            int size = 307200;
+            while (size >= 307200) {
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                Quality = Quality - 5;
+
+                Log.d("quality", "Quality: " + Quality);
+                bmp.compress(Bitmap.CompressFormat.JPEG, Quality, stream);
+                byte[] byteArray = stream.toByteArray();
+                size = byteArray.length;
+                Log.d("size", "Size: " + size);
+            }
+
             try {
                 FileOutputStream outputStream = new FileOutputStream(file);
                 bmp.compress(Bitmap.CompressFormat.JPEG, Quality, outputStream);
