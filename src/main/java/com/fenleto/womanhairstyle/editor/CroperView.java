@@ -88,10 +88,10 @@ public class CroperView extends Activity  {
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        // Utils.gallery, Utils.b6 and Utils.camera choose where the image comes from and where the
-        // save and back buttons lead.
+        // Utils.gallery, Utils.changePhoto and Utils.camera choose where the image comes from and where
+        // the save and back buttons lead.
         ismain=getIntent().getBooleanExtra("isFromMain",false);
-        Utils.cameraa=getIntent().getStringExtra("camera");
+        Utils.cameraExtra=getIntent().getStringExtra("camera");
         adview = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
 
 
@@ -126,7 +126,7 @@ public class CroperView extends Activity  {
         adContainer.addView(adView);
         // Request an ad
         adView.loadAd();
-        String str = Utils.cameraa;
+        String str = Utils.cameraExtra;
             selected = Utils.selectedImageUri;
             // Gallery source: the first URI in the "imageUriArr" extra is resolved to a file path
             // and decoded to fit the screen. An empty list is caught and leaves path and bmp
@@ -158,7 +158,7 @@ public class CroperView extends Activity  {
 
         // This branch reads the same "imageUriArr" extra as the gallery branch. A later branch
         // overwrites path and bmp set by an earlier one.
-        if (Utils.b6) {
+        if (Utils.changePhoto) {
 
 
             try {
@@ -297,9 +297,9 @@ public class CroperView extends Activity  {
                 }
 
 
-                // For the b6 source the result goes back to the caller through setResult, with an
-                // empty Intent.
-                if (Utils.b6) {
+                // For the changePhoto source the result goes back to the caller through setResult,
+                // with an empty Intent.
+                if (Utils.changePhoto) {
                     Intent i = new Intent();
                     setResult(Activity.RESULT_OK, i);
                     finish();
@@ -358,7 +358,7 @@ public class CroperView extends Activity  {
         }
 
 
-        if (Utils.b6) {
+        if (Utils.changePhoto) {
             startActivity(new Intent(this, ImagePickerActivity.class));
             finish();
         }

@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 Utils.camera = true;
                 Utils.gallery = false;
-                Utils.b6 = false;
+                Utils.changePhoto = false;
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAPTURE_IMAGE);
             }
         });
@@ -58,12 +58,12 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Opens the picker for one image, for the crop screen's gallery source, or its b6 source when the
-     * editor changes its photo.
+     * Opens the picker for one image, for the crop screen's gallery source, or its changePhoto source
+     * when the editor changes its photo.
      */
-    static void pickImage(Activity activity, boolean b6) {
-        Utils.gallery = !b6;
-        Utils.b6 = b6;
+    static void pickImage(Activity activity, boolean changePhoto) {
+        Utils.gallery = !changePhoto;
+        Utils.changePhoto = changePhoto;
         Utils.camera = false;
         activity.startActivityForResult(new Intent(activity, ImagePickerActivity.class).putExtra("max", 1), PICK_IMAGE);
     }

@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * State shared by the screens: gallery, camera and b6 tell CroperView where its image comes from.
+ * State shared by the screens: gallery, camera and changePhoto tell CroperView where its image comes from.
  */
 public class Utils {
     public static boolean gallery;
-    public static boolean b6;
+    public static boolean changePhoto;
     public static boolean camera;
-    public static String cameraa;
+    public static String cameraExtra;
     public static Uri selectedImageUri;
 
     /**

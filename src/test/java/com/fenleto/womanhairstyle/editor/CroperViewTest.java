@@ -35,10 +35,10 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CroperViewTest {
 
-    static void source(boolean gallery, boolean camera, boolean b6) {
+    static void source(boolean gallery, boolean camera, boolean changePhoto) {
         Utils.gallery = gallery;
         Utils.camera = camera;
-        Utils.b6 = b6;
+        Utils.changePhoto = changePhoto;
         Utility_ex.bits = null;
     }
 
@@ -140,7 +140,7 @@ public class CroperViewTest {
     }
 
     @Test
-    public void b6SourceReturnsTheCropToItsCaller() throws Exception {
+    public void changePhotoSourceReturnsTheCropToItsCaller() throws Exception {
         source(false, false, true);
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "b.jpg");
         CroperView croper = crop(picture);

@@ -43,7 +43,7 @@ public class MainActivityTest {
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, picker.getIntExtra("max", 0));
-        assertTrue(Utils.gallery && !Utils.camera && !Utils.b6);
+        assertTrue(Utils.gallery && !Utils.camera && !Utils.changePhoto);
 
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(Uri.parse("file:///sdcard/DCIM/a.jpg"));
@@ -60,7 +60,7 @@ public class MainActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         Intent camera = shadow.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertTrue(Utils.camera && !Utils.gallery && !Utils.b6);
+        assertTrue(Utils.camera && !Utils.gallery && !Utils.changePhoto);
 
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
