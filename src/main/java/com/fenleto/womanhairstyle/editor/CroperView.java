@@ -52,15 +52,15 @@ public class CroperView extends Activity  {
     int screenHeight;
     com.google.android.gms.ads.AdView adview,adview11;
     Context c;
-    com.facebook.ads.AdView adView;
+    AdView adView;
     ImageView rotate;
     int fl_width,fl_height,w,h;
-    TextView backdone;
-    TextView skipe;
+    TextView back;
+    TextView save;
     Uri selected;
     String path;
     Bitmap bmp;
-    Boolean ismain=false;
+    Boolean isFromMain=false;
 
     private CropImageView mImageView;
     private File mFileTemp;
@@ -70,12 +70,11 @@ public class CroperView extends Activity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_image);
-        backdone = (TextView) findViewById(R.id.btnback);
-        skipe = (TextView) findViewById(R.id.save);
-        rotate = (ImageView) findViewById(R.id.r1);
-        Typeface typeFace;
-        typeFace = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-        TextView txt = (TextView) findViewById(R.id.txt_top_crop);
+        back = findViewById(R.id.btnback);
+        save = findViewById(R.id.save);
+        rotate = findViewById(R.id.r1);
+        Typeface typeFace = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
+        TextView txt = findViewById(R.id.txt_top_crop);
 
         txt.setTypeface(typeFace);
 
@@ -83,28 +82,28 @@ public class CroperView extends Activity  {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Initialize components of the app
-        mImageView = (CropImageView) findViewById(R.id.cropImageView);
+        mImageView = findViewById(R.id.cropImageView);
 
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
         // Utils.gallery, Utils.changePhoto and Utils.camera choose where the image comes from and where
         // the save and back buttons lead.
-        ismain=getIntent().getBooleanExtra("isFromMain",false);
+        isFromMain=getIntent().getBooleanExtra("isFromMain",false);
         Utils.cameraExtra=getIntent().getStringExtra("camera");
-        adview = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        adview = findViewById(R.id.adView);
 
 
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adview.loadAd(adRequest);
 
 
         // Create the banner ad
-        adView = new com.facebook.ads.AdView(this,getApplicationContext().getString(R.string.fb_banner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this,getApplicationContext().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
 
 
         // Add the ad view to your activity layout
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout adContainer = findViewById(R.id.banner_container);
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -126,7 +125,6 @@ public class CroperView extends Activity  {
         adContainer.addView(adView);
         // Request an ad
         adView.loadAd();
-        String str = Utils.cameraExtra;
             selected = Utils.selectedImageUri;
             // Gallery source: the first URI in the "imageUriArr" extra is resolved to a file path
             // and decoded to fit the screen. An empty list is caught and leaves path and bmp
@@ -258,14 +256,12 @@ public class CroperView extends Activity  {
                 matrix.postRotate(deg);
                 // RECREATE THE NEW BITMAP
 
-                Bitmap resizedBitmap = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, true);
-
-                bmp = resizedBitmap;
+                bmp = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, true);
                 mImageView.setImageBitmap(bmp);
             }
         });
         // Sets save image
-        skipe.setOnClickListener(new OnClickListener() {
+        save.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -275,9 +271,7 @@ public class CroperView extends Activity  {
 
                 if (Utils.gallery) {
 
-                    Intent intent =null;
-
-                        intent = new Intent(getApplicationContext(), MainFlowerEdt.class);
+                        Intent intent = new Intent(getApplicationContext(), MainFlowerEdt.class);
                         startActivity(intent);
                         finish();
 
@@ -287,9 +281,7 @@ public class CroperView extends Activity  {
 
                 if (Utils.camera) {
 
-                    Intent intent=null;
-
-                        intent = new Intent(getApplicationContext(), MainFlowerEdt.class);
+                        Intent intent = new Intent(getApplicationContext(), MainFlowerEdt.class);
                         startActivity(intent);
                         finish();
 
@@ -309,7 +301,7 @@ public class CroperView extends Activity  {
         });
 
         // Sets back button
-        backdone.setOnClickListener(new OnClickListener() {
+        back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -326,12 +318,11 @@ public class CroperView extends Activity  {
      */
     public String getAbsolutePathFromURI(Uri contentUri)
     {
-        String path = null;
-        Cursor callCursor = CroperView.this.getContentResolver().query(contentUri, null,null, null, null);
-        callCursor.moveToFirst();
-        int idx = callCursor.getColumnIndex("_data");
-        path = callCursor.getString(idx);
-        callCursor.close();
+        Cursor cursor = getContentResolver().query(contentUri, null,null, null, null);
+        cursor.moveToFirst();
+        int idx = cursor.getColumnIndex("_data");
+        String path = cursor.getString(idx);
+        cursor.close();
         return path;
     }
 
@@ -373,13 +364,12 @@ public class CroperView extends Activity  {
 
     void findById()
     {
-        mImageView = (CropImageView) findViewById(R.id.cropImageView);
+        mImageView = findViewById(R.id.cropImageView);
         mImageView.setFixedAspectRatio(false);
-        skipe = (TextView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
 
-        Typeface typeFace;
-        typeFace = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
-        TextView txt = (TextView) findViewById(R.id.txt_top_crop);
+        Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
+        TextView txt = findViewById(R.id.txt_top_crop);
         txt.setTypeface(typeFace);
 
 
@@ -400,7 +390,7 @@ public class CroperView extends Activity  {
      * Scales so that the longer side equals newSize and keeps the aspect ratio. For example,
      * 2000x1000 with newSize 500 gives ratio 2 and a 500x250 result.
      */
-    public Bitmap getResizedBitmapp(Bitmap bm, int newSize) {
+    public Bitmap getResizedBitmap(Bitmap bm, int newSize) {
 
         int width = bm.getWidth();
 
