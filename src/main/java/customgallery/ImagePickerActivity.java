@@ -97,14 +97,14 @@ public class ImagePickerActivity extends AppCompatActivity {
             max =extras.getInt("max");
         }
 
-        adview =  (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+        adview =  findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adview.loadAd(adRequest);
 
         adView = new AdView(this, this.getApplicationContext().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -136,31 +136,30 @@ public class ImagePickerActivity extends AppCompatActivity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        bannerAdContainer = (RelativeLayout)findViewById(R.id.bannerAdContainer);
-        txt_loading = (TextView)findViewById(R.id.txt_loading);
-        mSelectedImageEmptyMessage = (TextView)findViewById(R.id.selected_photos_empty);
+        bannerAdContainer = findViewById(R.id.bannerAdContainer);
+        txt_loading = findViewById(R.id.txt_loading);
+        mSelectedImageEmptyMessage = findViewById(R.id.selected_photos_empty);
 
-        lay_footer = (LinearLayout)findViewById(R.id.lay_footer);
-        txtCount = (TextView)findViewById(R.id.txt_count);
-        TextView txt = (TextView)findViewById(R.id.txt);
+        lay_footer = findViewById(R.id.lay_footer);
+        txtCount = findViewById(R.id.txt_count);
+        TextView txt = findViewById(R.id.txt);
         txt.setText(getResources().getString(R.string.pic_images));
-        TextView txtImage = (TextView)findViewById(R.id.txt_img);
+        TextView txtImage = findViewById(R.id.txt_img);
         txtImage.setText(getResources().getString(R.string.txt_count)+" "+max+" "+getResources().getString(R.string.images));
         updateCount();
 
-        rc_selected_photos = (RecyclerView)findViewById(R.id.rc_selected_photos);
+        rc_selected_photos = findViewById(R.id.rc_selected_photos);
         setSelectedPhotoRecyclerView();
 
         findViewById(R.id.layout_done).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                // At least one image is required. The toast text builds the minimum from the
-                // literal "1".
+                // At least one image is required. The toast text names the minimum, min.
                 if(mSelectedImages.size() == 0) {
                     String msg_count = getResources().getString(R.string.min_count_msg);
                     String msg_image = getResources().getString(R.string.images);
-                    Toast.makeText(ImagePickerActivity.this,msg_count+" "+"1"+" "+msg_image, 0).show();
+                    Toast.makeText(ImagePickerActivity.this,msg_count+" "+min+" "+msg_image, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -176,7 +175,7 @@ public class ImagePickerActivity extends AppCompatActivity {
             }
         });
 
-        ((TextView)findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While a folder's image grid is open, back returns to the folder list instead of
@@ -190,14 +189,14 @@ public class ImagePickerActivity extends AppCompatActivity {
         });
 
         // Create a grid with 3 columns
-        image_recyclerView = (RecyclerView)findViewById(R.id.image_recyclerView);
+        image_recyclerView = findViewById(R.id.image_recyclerView);
         image_recyclerView.setHasFixedSize(true);
         // The image grid has three columns, spaced by spacingInGrid through SpacesItemDecoration.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
         image_recyclerView.setLayoutManager(layoutManager);
-        folderGridView = (ListView) findViewById(R.id.folder_grid);
-        lay_loadprogress = (LinearLayout) findViewById(R.id.lay_loadprogress);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
+        folderGridView = findViewById(R.id.folder_grid);
+        lay_loadprogress = findViewById(R.id.lay_loadprogress);
+        tv_msg = findViewById(R.id.tv_msg);
 
             // Folders are scanned off the main thread. The string argument is not read by
             // doInBackground.
@@ -210,14 +209,14 @@ public class ImagePickerActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                adview =  (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+                adview =  findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 adview.loadAd(adRequest);
 
                 adView = new AdView(getApplicationContext(), ImagePickerActivity.this.getApplicationContext().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
                 // Find the Ad Container
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+                LinearLayout adContainer = findViewById(R.id.banner_container);
                 adView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -304,7 +303,7 @@ public class ImagePickerActivity extends AppCompatActivity {
      */
     public void next() {
         if(mSelectedImages.size() == 0) {
-            Toast.makeText(this,getResources().getString(R.string.min_count_msg)+" "+"1"+" "
+            Toast.makeText(this,getResources().getString(R.string.min_count_msg)+" "+min+" "
                     +getResources().getString(R.string.images), Toast.LENGTH_SHORT).show();
             return;
         }else {
@@ -344,7 +343,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         // Adding stops once the selection reaches max. The user gets a toast and the list is left
         // unchanged.
         if(mSelectedImages.size() == max) {
-            Toast.makeText(this,getResources().getString(R.string.max_count_msg), 0).show();
+            Toast.makeText(this,getResources().getString(R.string.max_count_msg), Toast.LENGTH_SHORT).show();
             return;
         }
         mSelectedImages.add(image);
@@ -394,10 +393,10 @@ public class ImagePickerActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.exitalert_dialog);
         dialog.setCancelable(true);
 
-        TextView tv_msg = (TextView) dialog.findViewById(R.id.msg);
-        TextView tv_yes = (TextView) dialog.findViewById(R.id.yes);
-        TextView tv_no = (TextView) dialog.findViewById(R.id.no);
-        TextView tv_header = (TextView) dialog.findViewById(R.id.header_text);
+        TextView tv_msg = dialog.findViewById(R.id.msg);
+        TextView tv_yes = dialog.findViewById(R.id.yes);
+        TextView tv_no = dialog.findViewById(R.id.no);
+        TextView tv_header = dialog.findViewById(R.id.header_text);
 
         tv_header.setText(getResources().getString(R.string.error));
         // Only one button is used, so the "no" button is hidden and the dialog acts as a plain
@@ -452,7 +451,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                 listLinkedHashMap = new LinkedHashMap<>();
                 // Above Android Q, folders are gathered and their files listed directly. On Q and
                 // below, a single MediaStore query is used and grouped by bucket name.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {   // Build.VERSION_CODES.Q
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     listLinkedHashMap = createMediaArray(list);
                 } else {
                     listLinkedHashMap = getImagesData(ImagePickerActivity.this);
@@ -560,13 +559,13 @@ public class ImagePickerActivity extends AppCompatActivity {
         return getFileFoldersSecondMethod(this.getApplicationContext(), hashSetDirectories);
     }
 
-    private LinkedHashSet<String> getLatestFileFolders(Context paramContext, LinkedHashSet<String> listFileFolders) {
+    private LinkedHashSet<String> getLatestFileFolders(Context context, LinkedHashSet<String> listFileFolders) {
         try {
             Uri contentLocation = MediaStore.Files.getContentUri("external");
             String[] array = {MediaStore.Files.FileColumns.DATA};
             // "LIMIT 50" is appended through the sort order, so only the 50 newest rows by _id are
             // scanned for folders.
-            Cursor cursor = paramContext.getContentResolver().query(contentLocation, array, null, null, "_id DESC LIMIT 50");
+            Cursor cursor = context.getContentResolver().query(contentLocation, array, null, null, "_id DESC LIMIT 50");
 
             if (cursor != null && cursor.moveToFirst()) {
                 String str = "";
@@ -575,8 +574,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         int columnIndexData = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
                         if (columnIndexData > -1) {
                             String dir = cursor.getString(columnIndexData);
-                            String absolutePathDir = "";
-                            absolutePathDir = this.getParentFolder(dir);
+                            String absolutePathDir = this.getParentFolder(dir);
                             // The set keeps first-seen order and ignores folders already present,
                             // so each folder is added once.
                             if (!listFileFolders.contains(absolutePathDir)) {
@@ -605,7 +603,7 @@ public class ImagePickerActivity extends AppCompatActivity {
      * Folder paths found by the query are added to listFileFolders, and the files in those folders
      * are what fill the returned map.
      */
-    private LinkedHashMap<String, List<Uri>> getFileFoldersSecondMethod(Context paramContext, LinkedHashSet<String> listFileFolders){
+    private LinkedHashMap<String, List<Uri>> getFileFoldersSecondMethod(Context context, LinkedHashSet<String> listFileFolders){
         LinkedHashMap<String, List<Uri>>listLinkedHashMap = new LinkedHashMap<>();
         try {
             Uri uri = MediaStore.Files.getContentUri("external");
@@ -614,7 +612,7 @@ public class ImagePickerActivity extends AppCompatActivity {
             // the provider returns one row per bucket_id. This only works because the resolver
             // wraps the selection in parentheses when it builds the SQL.
             String selection = "(_data LIKE ? OR _data LIKE ? OR _data LIKE ? OR _data LIKE ? OR _data LIKE ? OR _data LIKE ?) AND bucket_id IS NOT NULL) GROUP BY (bucket_id";
-            Cursor cursor = paramContext.getContentResolver().query(
+            Cursor cursor = context.getContentResolver().query(
                     uri,
                     array,
                     selection,
@@ -626,8 +624,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         int dataColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
                         if (dataColumn > -1) {
                             String dir = cursor.getString(dataColumn);
-                            String absolutePathDir = "";
-                            absolutePathDir = this.getParentFolder(dir);
+                            String absolutePathDir = this.getParentFolder(dir);
                             if (!listFileFolders.contains(absolutePathDir)) {
                                 listFileFolders.add(absolutePathDir);
                                 data = data + "/n" + absolutePathDir;
@@ -697,11 +694,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         return Long.valueOf(f2.lastModified()).compareTo(f1.lastModified());
                     }
                 });
-                File[] fileArray = files;
-                int fileCount = files.length;
-
-                for(int index = 0; index < fileCount; ++index) {
-                    File eachFile = fileArray[index];
+                for (File eachFile : files) {
                     String fileName = eachFile.getName();
                     // The suffix match is case-sensitive and lists only all-lower and all-upper
                     // forms. A name like "x.Jpg" is skipped.
@@ -713,10 +706,10 @@ public class ImagePickerActivity extends AppCompatActivity {
                         // grid.
                         if (eachFile.length() > 0L) {
                             if (map.containsKey(bucket)) {
-                                List<Uri> list = (List)map.get(bucket);
+                                List<Uri> list = map.get(bucket);
                                 list.add(Uri.parse("file://" + eachFile.getPath()));
                             } else {
-                                List<Uri> list = new ArrayList();
+                                List<Uri> list = new ArrayList<>();
                                 list.add(Uri.parse("file://" + eachFile.getPath()));
                                 map.put(bucket, list);
                             }
@@ -733,12 +726,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         boolean hiddenFolder = false;
         // A leading "/" yields an empty first segment. It does not start with ".", so only real
         // dot-named segments mark the path as hidden.
-        String[] array = path.split("/");
-        String[] segments = array;
-        int segmentCount = array.length;
-
-        for(int index = 0; index < segmentCount; ++index) {
-            String str = segments[index];
+        for (String str : path.split("/")) {
             // One dot-prefixed segment anywhere in the path is enough to skip the whole folder.
             if (str.startsWith(".")) {
                 hiddenFolder = true;
