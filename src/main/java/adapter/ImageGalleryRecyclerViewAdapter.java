@@ -78,7 +78,7 @@ public class ImageGalleryRecyclerViewAdapter extends RecyclerView.Adapter<ImageG
 
         public ImageHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
+            image = view.findViewById(R.id.image);
             selected = view.findViewById(R.id.selected);
         }
     }

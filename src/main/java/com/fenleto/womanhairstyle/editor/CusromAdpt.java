@@ -36,14 +36,14 @@ public class CusromAdpt extends BaseAdapter {
 
 	}
 
-	public CusromAdpt(Context context, ArrayList<String> imagePaths1) {
+	public CusromAdpt(Context context, ArrayList<String> imagePaths) {
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
-		this.imagePaths = imagePaths1;
+		this.imagePaths = imagePaths;
 
-		sharedPaths = imagePaths1;
+		sharedPaths = imagePaths;
 
 	}
 
@@ -68,7 +68,7 @@ public class CusromAdpt extends BaseAdapter {
 			holder = new ViewHolder();
 			vi = inflater.inflate(R.layout.custom_gallery_grid_item, null);
 
-			holder.imageview = (ImageView) vi.findViewById(R.id.grid_item);
+			holder.imageview = vi.findViewById(R.id.grid_item);
 			vi.setTag(holder);
 		}
 
@@ -78,8 +78,8 @@ public class CusromAdpt extends BaseAdapter {
 		// large files cost memory and time each time they scroll into view.
 		Bitmap source= BitmapFactory.decodeFile(imagePaths.get(position));
 
-		Bitmap ThumbImage= ThumbnailUtils.extractThumbnail(source,THUMBSIZE,THUMBSIZE);
-		holder.imageview.setImageBitmap(ThumbImage);
+		Bitmap thumbImage= ThumbnailUtils.extractThumbnail(source,THUMBSIZE,THUMBSIZE);
+		holder.imageview.setImageBitmap(thumbImage);
 
 
 

@@ -81,7 +81,7 @@ public class FlowerAdpt extends BaseAdapter {
            	// keep them.
            	vi.setLayoutParams(new AbsListView.LayoutParams(width,
 					height));
-			holder.imageview = (ImageView) vi.findViewById(R.id.grid_item);
+			holder.imageview = vi.findViewById(R.id.grid_item);
 			holder.imageview.setAdjustViewBounds(true);
 			holder.imageview.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			vi.setTag(holder);

@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        creations = (GridView) findViewById(R.id.creations);
+        creations = findViewById(R.id.creations);
 
         findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,8 +38,8 @@ public class MainFlowerEdt extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_flower_edt);
-        photo = (ImageView) findViewById(R.id.photo);
-        hairstyle = (ImageView) findViewById(R.id.hairstyle);
+        photo = findViewById(R.id.photo);
+        hairstyle = findViewById(R.id.hairstyle);
         photo.setImageBitmap(Utility_ex.bits);
 
         ArrayList<String> paths = new ArrayList<String>();
@@ -51,7 +51,7 @@ public class MainFlowerEdt extends Activity {
         for (String name : hairstyles) {
             paths.add("assets://hairstyles/" + name);
         }
-        GridView grid = (GridView) findViewById(R.id.hairstyles);
+        GridView grid = findViewById(R.id.hairstyles);
         grid.setAdapter(new FlowerAdpt(this, paths));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
